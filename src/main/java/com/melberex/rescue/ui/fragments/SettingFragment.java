@@ -77,7 +77,7 @@ public class SettingFragment extends BaseFragment {
         mTvName.setText(MyApplication.getInstance().getName());
         // A missing preference reads as false, so both switches start off on first run.
         boolean autologin = (boolean) SharedPreferencesHelper.getDefaultInstance(
-                getActivity()).getBoolean("pref_auto_login", false);
+                getActivity()).getBoolean("auto_login", false);
         if (autologin){
             mCbAutoLoginSwitch.setChecked(true);
         }else {
@@ -100,7 +100,7 @@ public class SettingFragment extends BaseFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 SharedPreferencesHelper.getDefaultInstance(
-                        getActivity()).putBoolean("pref_auto_login", isChecked);
+                        getActivity()).putBoolean("auto_login", isChecked);
             }
         });
         mCbPushSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
