@@ -177,6 +177,7 @@ public class HomeActivity extends BaseActivity {
             JpushUserRegist jpushUserRegist = new JpushUserRegist();
             jpushUserRegist.setToken(MyApplication.getInstance().getToken());
             jpushUserRegist.getParams().setRegistrationId(id);
+            HttpUtils.DEFAULT_URL = UrlConstants.getApiUrl();
             HttpUtils.post(GsonUtils.toJson(jpushUserRegist), new ObjectResponseHandler<BaseResp>() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, BaseResp result) {
