@@ -137,6 +137,8 @@ public class NewsDetail extends BaseActivity {
         settings.setJavaScriptEnabled(true);
         // Cached content is used even when it is stale. The network is used only on a cache miss.
         settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        // The stored text size 0 to 4 picks SMALLEST to LARGEST; the default 2 is NORMAL.
+        settings.setTextSize(WebSettings.TextSize.values()[textSize]);
 
         mWebview.setWebChromeClient(new WebChromeClient() {
 
