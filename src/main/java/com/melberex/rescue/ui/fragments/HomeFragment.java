@@ -158,7 +158,7 @@ public class HomeFragment extends BaseFragment {
                     }
 
                     String tempseconds = tempsecond.toString();
-                    if (tempseconds.lastIndexOf("|") == tempseconds.length() - 1) {
+                    if (tempseconds.endsWith("|")) {
                         tempseconds = tempseconds.substring(0, tempseconds.length() - 1);
                     }
 
