@@ -10,7 +10,8 @@ import android.widget.GridView;
 /**
  * Grid of the selected categories. A long press picks the item up and is reported to its
  * OnItemLongClickListener; moving the finger over another cell moves the item there in the
- * GridViewSortAdapter's list; lifting drops it. In the adapter's delete mode a tap deletes.
+ * GridViewSortAdapter's list; lifting drops it and tells the adapter. In the adapter's delete
+ * mode a tap deletes.
  */
 public class DragSortGridView extends GridView {
     public interface OnItemLongClickListener {
@@ -58,6 +59,7 @@ public class DragSortGridView extends GridView {
                 }
             } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
                 dragPosition = INVALID_POSITION;
+                ((GridViewSortAdapter) getAdapter()).drop();
             }
         }
         return super.onTouchEvent(ev);

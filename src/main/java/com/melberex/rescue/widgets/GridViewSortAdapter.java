@@ -15,11 +15,15 @@ import java.util.List;
 /**
  * Adapter of the selected-category grid over a live list, in its current order. Hot categories
  * show tag_name, the others name. In delete mode every item shows a delete mark, and a tap on an
- * item is passed to the OnDelListener.
+ * item is passed to the OnDelListener, and the drop that ends a drag to the OnDropListener.
  */
 public class GridViewSortAdapter extends BaseAdapter {
     public interface OnDelListener {
         void onClick(int position);
+    }
+
+    public interface OnDropListener {
+        void onDrop();
     }
 
     private final DragSortGridView gridView;
@@ -27,6 +31,7 @@ public class GridViewSortAdapter extends BaseAdapter {
     private final List<NewsCategory> datas;
     private boolean deletable;
     private OnDelListener onDelListener;
+    private OnDropListener onDropListener;
 
     public GridViewSortAdapter(DragSortGridView gridView, Context context, List<NewsCategory> datas) {
         this.gridView = gridView;
@@ -36,6 +41,10 @@ public class GridViewSortAdapter extends BaseAdapter {
 
     public void setOnDelListener(OnDelListener onDelListener) {
         this.onDelListener = onDelListener;
+    }
+
+    public void setOnDropListener(OnDropListener onDropListener) {
+        this.onDropListener = onDropListener;
     }
 
     public void setDeletable(boolean deletable) {
@@ -50,6 +59,12 @@ public class GridViewSortAdapter extends BaseAdapter {
     void delete(int position) {
         if (onDelListener != null) {
             onDelListener.onClick(position);
+        }
+    }
+
+    void drop() {
+        if (onDropListener != null) {
+            onDropListener.onDrop();
         }
     }
 

@@ -216,6 +216,10 @@ public class HomeTest {
             order.add(((NewsCategory) selected.getAdapter().getItem(i)).getTag_name() + "");
         }
         assertEquals(Arrays.asList("冬季供暖", "食品安全", "国庆出行"), order);
+        // the drop alone saves the new order
+        for (int i = 0; i < 3; i++) {
+            assertEquals(order.get(i), stored().get(i).getTag_name());
+        }
 
         // a tap in delete mode sends the custom category (last) back before the placeholder
         int last = selected.getAdapter().getCount() - 1;

@@ -252,6 +252,12 @@ public class HomeFragment extends BaseFragment {
                 updateSort();
             }
         });
+        mSelectedAdapter.setOnDropListener(new GridViewSortAdapter.OnDropListener() {
+            @Override
+            public void onDrop() {
+                updateSort();
+            }
+        });
         mDragSortGridView.setAdapter(mSelectedAdapter);
         mDragSortGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
