@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.common.util.concurrent.MoreExecutors;
+import com.jsecode.library.net.http.HttpUtils;
+import com.loopj.android.http.AsyncHttpClient;
 import com.melberex.rescue.ui.activities.HomeActivity;
 import com.melberex.rescue.ui.activities.LoginActivity;
 
@@ -19,6 +22,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ExecutorService;
 import java.util.function.BooleanSupplier;
 
 import stubserver.NewsServer;
@@ -53,6 +57,21 @@ public final class Support {
         }
         assertTrue("condition not met in time", condition.getAsBoolean());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Sends the requests that the action makes on this thread, so that their answers wait on the
+     * main looper until it next idles: a screen can be closed between a request and its answer.
+     */
+    public static void sendNow(Runnable action) {
+        AsyncHttpClient client = HttpUtils.getClient();
+        ExecutorService pool = client.getThreadPool();
+        client.setThreadPool(MoreExecutors.newDirectExecutorService());
+        try {
+            action.run();
+        } finally {
+            client.setThreadPool(pool);
+        }
     }
 
     /** Clicks as a user would and lets the main looper run what the click posted. */

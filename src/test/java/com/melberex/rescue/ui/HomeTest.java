@@ -26,8 +26,10 @@ import com.melberex.rescue.widgets.DragSortGridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -42,6 +44,7 @@ import static com.melberex.rescue.Support.launch;
 import static com.melberex.rescue.Support.login;
 import static com.melberex.rescue.Support.nextStarted;
 import static com.melberex.rescue.Support.rows;
+import static com.melberex.rescue.Support.sendNow;
 import static com.melberex.rescue.Support.server;
 import static com.melberex.rescue.Support.texts;
 import static com.melberex.rescue.Support.waitFor;
@@ -132,11 +135,32 @@ public class HomeTest {
         assertTrue(texts(all).contains("查看更多"));
         View heating = newsTab(home, 2);
         waitFor(() -> rows(heating) == 4);
+
+        // a new view of the same Home holds each tab once
+        HomeFragment fragment = homeFragment(home);
+        home.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        assertEquals("全部|国庆出行|冬季供暖|食品安全|", texts(fragment.getView().findViewById(R.id.tabs)));
+
+        // a selected custom category whose first keywords are blank gets its tab too
+        List<NewsCategory> categories = stored();
+        for (NewsCategory c : categories) {
+            if ("201".equals(c.getId())) {
+                c.setFirst_keyword(" ");
+                c.setSelected(true);
+            }
+        }
+        CategoryResp.NewsCategoryList list = new CategoryResp.NewsCategoryList();
+        list.setNewsCategories(categories);
+        SharedPreferencesHelper.getDefaultInstance(home).putString("news_category", GsonUtils.toJson(list));
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertEquals("全部|国庆出行|冬季供暖|食品安全|交通安全|", texts(homeFragment(again).getView().findViewById(R.id.tabs)));
     }
 
     @Test
     public void newsTabPagesLoadMoreAtTheEndAndRefreshReplaces() throws Exception {
-        HomeActivity home = home();
+        ActivityController<HomeActivity> controller = launch(HomeActivity.class, login("admin", "123456"));
+        HomeActivity home = controller.get();
         View all = newsTab(home, 0);
         waitFor(() -> rows(all) == 20);
         ListView list = all.findViewById(R.id.listView);
@@ -154,6 +178,13 @@ public class HomeTest {
         tab.fetchData(1);
         waitFor(() -> rows(all) == 20);
         assertEquals(firstTitle, ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+
+        // a refresh answered after the user left Home finds no view and is dropped
+        controller.pause().stop();
+        sendNow(() -> tab.fetchData(1));
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(tab.getView());
     }
 
     @Test

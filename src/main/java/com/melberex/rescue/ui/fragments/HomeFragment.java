@@ -106,6 +106,9 @@ public class HomeFragment extends BaseFragment {
         ButterKnife.bind(this, view);
         isPrepared = true;
         mTabs.setTabMode(TabLayout.MODE_SCROLLABLE);
+        // A new view of this fragment builds its pages afresh.
+        mViewList.clear();
+        mTitleList.clear();
 
         // The loop below reads this result without a check, so the preference must already hold a
         // category list when the view is created.
@@ -144,7 +147,7 @@ public class HomeFragment extends BaseFragment {
                             tempFirst.append(s + "|");
                     }
                     String tempFirsts = tempFirst.toString();
-                    if (tempFirsts.lastIndexOf("|") == tempFirsts.length() - 1) {
+                    if (tempFirsts.endsWith("|")) {
                         tempFirsts = tempFirsts.substring(0, tempFirsts.length() - 1);
                     }
                     String secondary_array[] = newsCategory.getSecond_keyword().split(" ");

@@ -195,6 +195,11 @@ public class HomeTabFragment extends BaseFragment {
         HttpUtils.post(requestParams, new ObjectResponseHandler<NewsResp>() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, NewsResp result) {
+                // The view is gone when the tab was left while the request ran: the answer is
+                // dropped, and isLoaded stays false so that a new view loads again.
+                if (mCustListView == null) {
+                    return;
+                }
                 if (result.isSuccess()) {
                     Object obj = result.getValue();
                     // The value arrives as a generic object, so it is round-tripped through JSON
@@ -223,6 +228,9 @@ public class HomeTabFragment extends BaseFragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                if (mCustListView == null) {
+                    return;
+                }
                 try {
                     NewsResp errorMsg = GsonUtils.fromJson(responseString, NewsResp.class);
                     ((BaseActivity) getActivity()).toast(errorMsg.getValue().toString());
@@ -240,6 +248,9 @@ public class HomeTabFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (mCustListView == null) {
+                    return;
+                }
                 // This runs after both success and failure, so both indicators stop whichever mode
                 // started the request.
                 isLoaded = true;
