@@ -1,6 +1,8 @@
 package com.melberex.rescue.ui;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,10 +40,13 @@ import static com.melberex.rescue.Support.launch;
 import static com.melberex.rescue.Support.login;
 import static com.melberex.rescue.Support.post;
 import static com.melberex.rescue.Support.rows;
+import static com.melberex.rescue.Support.sendNow;
 import static com.melberex.rescue.Support.server;
 import static com.melberex.rescue.Support.texts;
 import static com.melberex.rescue.Support.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +97,15 @@ public class FavoritesTest {
         assertEquals(50, ((WebView) detail(news("1001", 0)).findViewById(R.id.webview)).getSettings().getTextZoom());
     }
 
+    private static FavoritesFragment favourites(HomeActivity home) {
+        for (android.support.v4.app.Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FavoritesFragment) {
+                return (FavoritesFragment) fragment;
+            }
+        }
+        throw new AssertionError("no favourites tab");
+    }
+
     @Test
     public void favouritesTabListsRemovesOnLongPressAndClearsFromTheMenu() {
         Intent intent = login("test", "test123");
@@ -98,29 +113,42 @@ public class FavoritesTest {
         post("favorites/remove", token, "id=");
         post("favorites/add", token, "id=1003");
         post("favorites/add", token, "id=1020");
-        HomeActivity home = launch(HomeActivity.class, intent).get();
+        ActivityController<HomeActivity> controller = launch(HomeActivity.class, intent);
+        HomeActivity home = controller.get();
         ((TabLayout) home.findViewById(R.id.mainActivity_tabs)).getTabAt(1).select();
-        View favourites = null;
-        for (android.support.v4.app.Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof FavoritesFragment) {
-                favourites = fragment.getView();
-            }
-        }
-        View tab = favourites;
+        View tab = favourites(home).getView();
         waitFor(() -> rows(tab) == 2);
         ListView shown = tab.findViewById(R.id.listView);
         assertEquals("1003", ((NewsResp.NewsEntity) shown.getItemAtPosition(0)).getId());
+
+        // the footer row holds no favourite: a long press on it asks nothing
+        Dialog before = ShadowDialog.getLatestDialog();
+        shown.getOnItemLongClickListener().onItemLongClick(shown, null, 2, 0);
+        assertSame(before, ShadowDialog.getLatestDialog());
 
         shown.getOnItemLongClickListener().onItemLongClick(shown, shown.getChildAt(0), 0, 0);
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         waitFor(() -> rows(tab) == 1);
         assertEquals(Arrays.asList("1020"), server().favoritesOf("test"));
 
-        Toolbar toolbar = home.findViewById(R.id.toolbar);
+        // after Home is recreated (a rotation), clearing reloads the tab that is shown
+        controller.recreate();
+        HomeActivity recreated = controller.get();
+        View tabNow = favourites(recreated).getView();
+        waitFor(() -> rows(tabNow) == 1);
+        Toolbar toolbar = recreated.findViewById(R.id.toolbar);
         waitFor(() -> toolbar.getMenu().findItem(1002) != null);
         toolbar.getMenu().performIdentifierAction(1002, 0);
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
-        waitFor(() -> rows(tab) == 0);
+        waitFor(() -> rows(tabNow) == 0);
         assertTrue(server().favoritesOf("test").isEmpty());
+
+        // a refresh answered after the user left Home finds no view and is dropped
+        FavoritesFragment fragment = favourites(recreated);
+        controller.pause().stop();
+        sendNow(() -> fragment.fetchData(1));
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(fragment.getView());
     }
 }

@@ -335,8 +335,10 @@ public class HomeActivity extends BaseActivity {
                     // A value of exactly "true" is needed; then the favorites tab reloads through
                     // fetchData(0).
                     if(result.getValue().equals("true")){
-                        FavoritesFragment fragment = (FavoritesFragment) fragmentList
-                                .get(TAB_INDEX_FAVORITE);
+                        // The adapter's instance is the one shown: after the activity is recreated
+                        // the adapter restores its own, and fragmentList holds unattached ones.
+                        FavoritesFragment fragment = (FavoritesFragment) mAdapter
+                                .instantiateItem(mViewPager, TAB_INDEX_FAVORITE);
                         fragment.fetchData(0);
                     }else{
                         toast(R.string.error);

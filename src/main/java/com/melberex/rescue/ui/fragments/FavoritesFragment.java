@@ -111,7 +111,10 @@ public class FavoritesFragment extends BaseFragment {
         mCustListView.setOnItemLongClickListener(new CustomListView2.OnItemLongClickListener() {
             @Override
             public void onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-
+                // The footer row sits at the position equal to the count and holds no favourite.
+                if (position == mAdapter.getCount()) {
+                    return;
+                }
                 DialogHelper.getConfirmDialog(getActivity(), "确认删除？", new DialogInterface.OnClickListener() {
 
                     @Override
@@ -146,6 +149,11 @@ public class FavoritesFragment extends BaseFragment {
      * reqFlag: 0 首次加载, 1 刷新, 2 加载更多
      */
     public void fetchData(final int reqFlag) {
+        // After the view is gone (the user left while a request ran) there is nothing to load into,
+        // and an answer that arrives then is dropped.
+        if (mCustListView == null) {
+            return;
+        }
         RequestParams requestParams = new RequestParams();
 
         requestParams.put("limit", 20);
@@ -165,6 +173,9 @@ public class FavoritesFragment extends BaseFragment {
         HttpUtils.post(requestParams, new ObjectResponseHandler<FavoritesResp>() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, FavoritesResp result) {
+                if (mCustListView == null) {
+                    return;
+                }
                 if (result.isSuccess()) {
                     FavoritesResp.Value value = GsonUtils.fromJson(GsonUtils.toJson(result), FavoritesResp.Value.class);
                     if (value.getValue() != null) {
@@ -186,6 +197,9 @@ public class FavoritesFragment extends BaseFragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                if (mCustListView == null) {
+                    return;
+                }
 
                 try {
                     NewsResp resp = GsonUtils.fromJson(responseString, NewsResp.class);
@@ -203,6 +217,9 @@ public class FavoritesFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (mCustListView == null) {
+                    return;
+                }
                 isLoaded = true;
                 mCustListView.stopRefresh();
                 mCustListView.stopLoadMore();
@@ -220,6 +237,9 @@ public class FavoritesFragment extends BaseFragment {
         HttpUtils.post(requestParams, new ObjectResponseHandler<BaseRespOnly>() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, BaseRespOnly result) {
+                if (mCustListView == null) {
+                    return;
+                }
                 if (result.isSuccess()) {
                     if(result.getValue().equals("true")){
                         fetchData(1);
@@ -234,6 +254,9 @@ public class FavoritesFragment extends BaseFragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                if (mCustListView == null) {
+                    return;
+                }
 
                 try {
                     BaseRespOnly resp = GsonUtils.fromJson(responseString, BaseRespOnly.class);
