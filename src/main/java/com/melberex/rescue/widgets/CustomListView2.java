@@ -140,8 +140,8 @@ public class CustomListView2 extends LinearLayout implements AbsListView.OnScrol
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// Load more starts only when scrolling stops with the footer as the last visible
 				// row. For example, first 5 + visible 6 - 1 = 10 equals getCount() - 1 with ten
-				// items plus the footer. Only STATE_NOMORE suppresses it.
-				if (mEnablePullLoad && lastItem == mListview.getCount() - 1 
+				// items plus the footer. STATE_NOMORE and a load still running suppress it.
+				if (mEnablePullLoad && !mPullLoading && lastItem == mListview.getCount() - 1 
 						&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE 
 						&& mFooterView.getState() != CustomListViewFooter.STATE_NOMORE) {
 					startLoadMore();
@@ -233,7 +233,8 @@ public class CustomListView2 extends LinearLayout implements AbsListView.OnScrol
 			mSwipeRefreshLayout.setVisibility(View.VISIBLE);
 		}
 		mTargetCount = count;
-		if (mEnablePullLoad) {
+		// An empty result keeps the footer hidden.
+		if (mEnablePullLoad && count > 0) {
 			mFooterView.show();
 		} else {
 			mFooterView.hide();
@@ -297,7 +298,7 @@ public class CustomListView2 extends LinearLayout implements AbsListView.OnScrol
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (mEnablePullLoad && lastItem == mListview.getCount() - 1 
+		if (mEnablePullLoad && !mPullLoading && lastItem == mListview.getCount() - 1 
 				&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE 
 				&& mFooterView.getState() != CustomListViewFooter.STATE_NOMORE) {
 			startLoadMore();

@@ -1,6 +1,7 @@
 package com.melberex.rescue.widgets;
 
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -65,7 +67,7 @@ public class WidgetsTest {
     }
 
     @Test
-    public void listFooterTellsMoreNoMoreAndNoDataAndOnlyMoreLoadsAtTheEnd() {
+    public void listFooterTellsMoreNoMoreAndNoDataAndOnlyMoreLoadsAtTheEnd() throws Exception {
         CustomListView2 list = new CustomListView2(RuntimeEnvironment.getApplication());
         SmartAdapter<String> adapter = new SmartAdapter<String>() {
             public BaseViewHolder<String> createViewHolder() {
@@ -96,6 +98,12 @@ public class WidgetsTest {
         list.onScrollStateChanged(listView, 0);
         assertEquals(1, loads[0]);
         assertTrue(texts(footer).contains("正在加载"));
+        // stops at the end while that load runs start no other, through either scroll listener
+        list.onScrollStateChanged(listView, 0);
+        Field field = AbsListView.class.getDeclaredField("mOnScrollListener");
+        field.setAccessible(true);
+        ((AbsListView.OnScrollListener) field.get(listView)).onScrollStateChanged(listView, 0);
+        assertEquals(1, loads[0]);
 
         list.setTargetCount(2);
         list.stopLoadMore();
