@@ -58,9 +58,8 @@ public final class NewsServer {
     }
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
-    /** The keyword column as SearchActivity sends it (quotes unescaped) and as valid JSON holds it. */
+    /** The keyword condition's column: title and content joined by a space. */
     private static final String CONCAT = "concat( title, \" \" ,content)";
-    private static final String CONCAT_ESCAPED = "concat( title, \\\" \\\" ,content)";
     private static final Pattern UPDATE = Pattern.compile("/update/([^/]+)$");
     private static final List<String> ROUTES = List.of("category/list", "category/addCust", "news/list",
             "news/hotList", "favorites/list", "favorites/add", "favorites/remove", "favorites/check",
@@ -245,7 +244,7 @@ public final class NewsServer {
         JsonArray filters;
         try {
             String raw = f.getOrDefault("filters", "");
-            JsonElement e = JsonParser.parseString(raw.isBlank() ? "[]" : raw.replace(CONCAT, CONCAT_ESCAPED));
+            JsonElement e = JsonParser.parseString(raw.isBlank() ? "[]" : raw);
             filters = e.getAsJsonArray();
         } catch (RuntimeException e) {
             throw new Refusal(400, "filters 格式错误: " + e.getMessage());

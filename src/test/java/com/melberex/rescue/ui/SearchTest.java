@@ -99,9 +99,9 @@ public class SearchTest {
         check(R.id.cb_1d, R.id.cb_1w, R.id.cb_positive, R.id.cb_negative, R.id.cb_1, R.id.cb_8);
         assertFalse(box(R.id.cb_1d).isChecked());
         String today = DateUtils.getDate(new Date());
-        String inAWeek = DateUtils.getDate(DateUtils.addDay(new Date(), 6));
-        assertEquals("[{\"columnName\":\"concat( title, \" \" ,content)\",\"op\":4,\"value\":\"(火灾|救援)\",\"columnComplex\":true,\"valueType\":1},"
-                + "{\"columnName\":\"pub_time\",\"op\":12,\"value\":\"" + today + "|" + inAWeek + "\",\n\"fieldType\":2},"
+        String aWeekAgo = DateUtils.getDate(DateUtils.addDay(new Date(), -6));
+        assertEquals("[{\"columnName\":\"concat( title, \\\" \\\" ,content)\",\"op\":4,\"value\":\"(火灾|救援)\",\"columnComplex\":true,\"valueType\":1},"
+                + "{\"columnName\":\"pub_time\",\"op\":12,\"value\":\"" + aWeekAgo + "|" + today + "\",\n\"fieldType\":2},"
                 + "{\"columnName\":\"level_id\",\"op\":8,\"value\":\"1,-1\"},"
                 + "{\"columnName\":\"source_id\",\"op\":8,\"value\":\"1,8\"}]", confirm());
 

@@ -21,6 +21,7 @@ import butterknife.OnClick;
 
 import com.melberex.rescue.R;
 import com.jsecode.library.utils.DateUtils;
+import com.jsecode.library.utils.GsonUtils;
 import com.jsecode.library.utils.Logger;
 
 import java.util.Calendar;
@@ -266,23 +267,23 @@ public class SearchActivity extends BaseActivity {
                         startTime = null;
                         endTime = null;
                         if (mCb1d.isChecked()) {
-                            // Ranges include today. 1d is today only, 2d ends today+1, 3d ends
-                            // today+2, and 1w ends today+6, which is 7 days.
+                            // Ranges end today. 1d is today only, 2d starts today-1, 3d starts
+                            // today-2, and 1w starts today-6, which is 7 days.
                             startTime = DateUtils.getDate(new Date());
                             endTime = startTime;
                         } else if (mCb2d.isChecked()) {
-                            startTime = DateUtils.getDate(new Date());
-                            endTime = DateUtils.getDate(DateUtils.addDay(new Date(), 1));
+                            startTime = DateUtils.getDate(DateUtils.addDay(new Date(), -1));
+                            endTime = DateUtils.getDate(new Date());
                         } else if (mCb3d.isChecked()) {
-                            startTime = DateUtils.getDate(new Date());
-                            endTime = DateUtils.getDate(DateUtils.addDay(new Date(), 2));
+                            startTime = DateUtils.getDate(DateUtils.addDay(new Date(), -2));
+                            endTime = DateUtils.getDate(new Date());
                         } else if (mCb1w.isChecked()) {
-                            startTime = DateUtils.getDate(new Date());
-                            endTime = DateUtils.getDate(DateUtils.addDay(new Date(), 6));
+                            startTime = DateUtils.getDate(DateUtils.addDay(new Date(), -6));
+                            endTime = DateUtils.getDate(new Date());
                         }
                         // The range value is "start|end".
                         selectionTime = getTimeSelectionJson(startTime + "|" + endTime);
-                        toast(startTime + "|" + endTime);
+                        Logger.d(SearchActivity.class.getSimpleName(), startTime + "|" + endTime);
                     }
                 } else {
                     if (TextUtils.isEmpty(startTimeTemp)) {
@@ -451,10 +452,10 @@ public class SearchActivity extends BaseActivity {
 
     /**
      * Keyword condition on title and content joined by a space. The value is the "|"-separated
-     * keywords wrapped in parentheses.
+     * keywords wrapped in parentheses, written as a JSON string so that quotes in them stay text.
      */
     String getKeywordSelectionJson(String keyword) {
-        String str = "{\"columnName\":\"concat( title, \" \" ,content)\",\"op\":4,\"value\":\"(" + keyword + ")\",\"columnComplex\":true,\"valueType\":1}";
+        String str = "{\"columnName\":\"concat( title, \\\" \\\" ,content)\",\"op\":4,\"value\":" + GsonUtils.toJson("(" + keyword + ")") + ",\"columnComplex\":true,\"valueType\":1}";
         return str;
 
     }
