@@ -114,6 +114,7 @@ public class EntitiesTest {
         assertEquals("C1", params.getCaseId());
         assertEquals(Integer.valueOf(1), params.getBookFlag());
         assertNull(params.getRescueReason());
+        assertNull(params.getRescueType());
         assertEquals(40, params.getStartRow());
         assertEquals(20, params.getMaxSize());
         assertEquals("2026-12-01", params.getCaseReptTimeEnd());
