@@ -156,7 +156,7 @@ public class LoginActivity extends Activity {
             requestParams.put("username",mEtUsername.getText().toString().trim());
             requestParams.put("password", mEtPassword.getText().toString().trim());
 
-            HttpUtils.DEFAULT_URL = "http://server.example/app/user/rawLogin/";
+            HttpUtils.DEFAULT_URL = Config.getAbsUrl() + "user/rawLogin/";
             HttpUtils.post(requestParams, new ObjectResponseHandler<LoginResp>() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, LoginResp result) {
@@ -380,12 +380,20 @@ public class LoginActivity extends Activity {
     private void showDialogBy7Click() {
         if (!isExit) {
             isExit = true;
-            Timer tExit = new Timer();
+            final Timer tExit = new Timer();
             tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    isExit = false;
-                    index = 7;
+                    // The timer's thread ends with this one task; the reset runs on the UI
+                    // thread, where the taps are counted.
+                    tExit.cancel();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            isExit = false;
+                            index = 7;
+                        }
+                    });
                 }
             }, 5000);
         } else {

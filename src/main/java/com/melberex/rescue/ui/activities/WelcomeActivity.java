@@ -144,9 +144,11 @@ public class WelcomeActivity extends BaseActivity {
                         getCategory();
                     } catch (Exception e) {
                         startActivity(new Intent(WelcomeActivity.this, LoginActivity.class));
+                        finish();
                     }
                 } else {
                     startActivity(new Intent(WelcomeActivity.this, LoginActivity.class));
+                    finish();
                 }
             }
 
@@ -154,6 +156,7 @@ public class WelcomeActivity extends BaseActivity {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 startActivity(new Intent(WelcomeActivity.this, LoginActivity.class));
+                finish();
             }
         });
     }
