@@ -133,6 +133,13 @@ public class HomeActivity extends BaseActivity {
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Pending push registration retries go with the screen.
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * The registration id may still be empty right after resuming push; the handler retries in
      * that case.
@@ -146,7 +153,7 @@ public class HomeActivity extends BaseActivity {
     private static final int MSG_SET_REGISTRATION_ID = 1001;
     /**
      * Created on the UI thread, so messages are handled there. An empty id is looked up again
-     * every 10 seconds, with no limit on attempts.
+     * every 10 seconds, with no limit on attempts while the screen lives.
      */
     private final Handler mHandler = new Handler() {
         @Override
