@@ -31,8 +31,10 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Iterator;
@@ -124,7 +126,17 @@ public class MyApplication extends Application implements Application.ActivityLi
                     .showImageOnLoading(R.mipmap.default_pic).showImageForEmptyUri(R.mipmap.error_pic).showImageOnFail(R.mipmap.error_pic)
                     .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                     .bitmapConfig(Bitmap.Config.RGB_565)
-                    .displayer(new RoundedBitmapDisplayer(20)).displayer(new FadeInBitmapDisplayer(1000))
+                    // The options hold one displayer: it rounds the corners, then fades in as
+                    // FadeInBitmapDisplayer(1000) does (not for images from the memory cache).
+                    .displayer(new RoundedBitmapDisplayer(20) {
+                        @Override
+                        public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
+                            super.display(bitmap, imageAware, loadedFrom);
+                            if (loadedFrom != LoadedFrom.MEMORY_CACHE) {
+                                FadeInBitmapDisplayer.animate(imageAware.getWrappedView(), 1000);
+                            }
+                        }
+                    })
                     .build();
             // registerActivityLifecycleCallbacks exists only from API 14; below that, the activity
             // list stays empty.

@@ -162,14 +162,17 @@ public class UpdateApkManager {
     private Runnable mdownApkRunnable = new Runnable() {
         @Override
         public void run() {
+            HttpURLConnection conn = null;
+            InputStream ins = null;
+            FileOutputStream outStream = null;
             try {
                 URL url = new URL(apkUrl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.connect();
                 int length = conn.getContentLength();
-                InputStream ins = conn.getInputStream();
+                ins = conn.getInputStream();
                 File ApkFile = resolveApkFile();
-                FileOutputStream outStream = new FileOutputStream(ApkFile);
+                outStream = new FileOutputStream(ApkFile);
                 int count = 0;
                 byte buf[] = new byte[1024];
 
@@ -187,12 +190,18 @@ public class UpdateApkManager {
                     }
                     outStream.write(buf, 0, numread);
                 } while (!interceptFlag);// 取消下载线程停掉
-
-                outStream.close();
-                ins.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 mHandler.sendEmptyMessage(DOWN_FAILED);
+            } finally {
+                // 出错时也要关闭文件、输入流和连接
+                try {
+                    if (outStream != null) outStream.close();
+                    if (ins != null) ins.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (conn != null) conn.disconnect();
         }
     }};
 
