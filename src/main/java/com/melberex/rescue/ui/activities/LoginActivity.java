@@ -233,15 +233,15 @@ public class LoginActivity extends Activity {
                     List<CategoryResp.NewsCategory> newsCategories;
                     newsCategories = new ArrayList<>();
                     for (CategoryResp.HotModule m : categoryResp.getValue().getHotModule()) {
-                        CategoryResp.NewsCategory newsCategory = new CategoryResp.NewsCategory(1, true, m.getTag_name(), m.getTag_id());
+                        CategoryResp.NewsCategory newsCategory = new CategoryResp.NewsCategory(CategoryResp.NewsCategory.HOT, true, m.getTag_name(), m.getTag_id());
                         newsCategories.add(newsCategory);
                     }
                     for (CategoryResp.Module m : categoryResp.getValue().getSysModule().getModules()) {
-                        CategoryResp.NewsCategory newsCategory = new CategoryResp.NewsCategory(2, false, m.getId(), m.getName(), m.getModule_flag(), m.getType());
+                        CategoryResp.NewsCategory newsCategory = new CategoryResp.NewsCategory(CategoryResp.NewsCategory.SYS, false, m.getId(), m.getName(), m.getModule_flag(), m.getType());
                         newsCategories.add(newsCategory);
                     }
                     for (CategoryResp.CustCategoryEntity c : categoryResp.getValue().getFocus()) {
-                        CategoryResp.NewsCategory newsCategory = new CategoryResp.NewsCategory(3, false, c.getId(), c.getUid(), c.getName(), c.getFirst_keyword(), c.getSecond_keyword());
+                        CategoryResp.NewsCategory newsCategory = new CategoryResp.NewsCategory(CategoryResp.NewsCategory.CUST, false, c.getId(), c.getUid(), c.getName(), c.getFirst_keyword(), c.getSecond_keyword());
                         newsCategories.add(newsCategory);
                     }
 
@@ -267,14 +267,14 @@ public class LoginActivity extends Activity {
                         List<CategoryResp.NewsCategory> newsCategoriesKeep = new ArrayList<>();
                         for (CategoryResp.NewsCategory newsCategoryTempLocal : newsCategoriesLocal) {
                             for (CategoryResp.NewsCategory c : newsCategories) {
-                                if(newsCategoryTempLocal.getNewsType()==1 && c.getNewsType()==1){
+                                if(newsCategoryTempLocal.getNewsType() == CategoryResp.NewsCategory.HOT && c.getNewsType() == CategoryResp.NewsCategory.HOT){
                                     if (c.getTag_id().equals(newsCategoryTempLocal.getTag_id())) {
                                         newsCategoriesKeep.add(newsCategoryTempLocal);
                                     }
-                                }else if((newsCategoryTempLocal.getNewsType()==2
-                                        &&c.getNewsType()==2)
-                                        ||newsCategoryTempLocal.getNewsType()==3
-                                        &&c.getNewsType()==3){
+                                }else if((newsCategoryTempLocal.getNewsType() == CategoryResp.NewsCategory.SYS
+                                        &&c.getNewsType() == CategoryResp.NewsCategory.SYS)
+                                        ||newsCategoryTempLocal.getNewsType() == CategoryResp.NewsCategory.CUST
+                                        &&c.getNewsType() == CategoryResp.NewsCategory.CUST){
                                     if (c.getId().equals(newsCategoryTempLocal.getId())) {
                                         newsCategoriesKeep.add(newsCategoryTempLocal);
                                     }
@@ -289,15 +289,15 @@ public class LoginActivity extends Activity {
                             boolean isAdd = true;
                             for (CategoryResp.NewsCategory newsCategoryKeep : newsCategoriesKeep) {
                                 newsCategoryKeep.toString();
-                                if(newsCategoryTemp.getNewsType()==1 && newsCategoryKeep.getNewsType()==1){
+                                if(newsCategoryTemp.getNewsType() == CategoryResp.NewsCategory.HOT && newsCategoryKeep.getNewsType() == CategoryResp.NewsCategory.HOT){
                                     if (newsCategoryTemp.getTag_id().equals(newsCategoryKeep.getTag_id())) {
                                         isAdd = false;
                                         break;
                                     }
-                                }else if((newsCategoryTemp.getNewsType()==2
-                                        &&newsCategoryKeep.getNewsType()==2)
-                                        ||newsCategoryTemp.getNewsType()==3
-                                        &&newsCategoryKeep.getNewsType()==3){
+                                }else if((newsCategoryTemp.getNewsType() == CategoryResp.NewsCategory.SYS
+                                        &&newsCategoryKeep.getNewsType() == CategoryResp.NewsCategory.SYS)
+                                        ||newsCategoryTemp.getNewsType() == CategoryResp.NewsCategory.CUST
+                                        &&newsCategoryKeep.getNewsType() == CategoryResp.NewsCategory.CUST){
                                     if (newsCategoryTemp.getId().equals(newsCategoryKeep.getId())) {
                                         isAdd = false;
                                         break;

@@ -239,19 +239,19 @@ public class WelcomeActivity extends BaseActivity {
                     List<CategoryResp.NewsCategory> newsCategories = new ArrayList<>();
                     //添加热点分类
                     for (CategoryResp.HotModule hotModule: value.getValue().getHotModule()) {
-                        CategoryResp.NewsCategory newsCategory = new CategoryResp.NewsCategory(1 ,true,
+                        CategoryResp.NewsCategory newsCategory = new CategoryResp.NewsCategory(CategoryResp.NewsCategory.HOT, true,
                                 hotModule.getTag_name(), hotModule.getTag_id());
                         newsCategories.add(newsCategory);
                     }
                     //添加行业分类
                     for (CategoryResp.Module module: value.getValue().getSysModule().getModules()){
-                        CategoryResp.NewsCategory newsCategory = new CategoryResp.NewsCategory(2 ,false,
+                        CategoryResp.NewsCategory newsCategory = new CategoryResp.NewsCategory(CategoryResp.NewsCategory.SYS, false,
                                 module.getId(), module.getName(), module.getModule_flag(), module.getType());
                         newsCategories.add(newsCategory);
                     }
                     //添加定制台
                     for (CategoryResp.CustCategoryEntity categoryEntity: value.getValue().getFocus()) {
-                        CategoryResp.NewsCategory newsCategory = new CategoryResp.NewsCategory(3 ,false,
+                        CategoryResp.NewsCategory newsCategory = new CategoryResp.NewsCategory(CategoryResp.NewsCategory.CUST, false,
                                 categoryEntity.getId() , categoryEntity.getUid(), categoryEntity.getName(),
                                 categoryEntity.getFirst_keyword(), categoryEntity.getSecond_keyword());
                         newsCategories.add(newsCategory);
@@ -277,16 +277,16 @@ public class WelcomeActivity extends BaseActivity {
                         //取本地分类与查询分类之间的交集
                         for (CategoryResp.NewsCategory newsCategoryTempLocal: newsCategoriesLocal) {
                             for (CategoryResp.NewsCategory c: newsCategories) {
-                                if(newsCategoryTempLocal.getNewsType() == 1&& c.getNewsType() ==1){
+                                if(newsCategoryTempLocal.getNewsType() == CategoryResp.NewsCategory.HOT && c.getNewsType() == CategoryResp.NewsCategory.HOT){
                                     if(c.getTag_id().equals(newsCategoryTempLocal.getTag_id())){
                                         newsCategoriesKeep.add(newsCategoryTempLocal);
                                     }
                                 }else if(
-                                        (newsCategoryTempLocal.getNewsType() == 2
-                                                && c.getNewsType() == 2 )
+                                        (newsCategoryTempLocal.getNewsType() == CategoryResp.NewsCategory.SYS
+                                                && c.getNewsType() == CategoryResp.NewsCategory.SYS )
                                         ||
-                                        (newsCategoryTempLocal.getNewsType() == 3
-                                                && c.getNewsType() == 3 )
+                                        (newsCategoryTempLocal.getNewsType() == CategoryResp.NewsCategory.CUST
+                                                && c.getNewsType() == CategoryResp.NewsCategory.CUST )
                                         ){
                                     if(c.getId().equals(newsCategoryTempLocal.getId())){
                                         newsCategoriesKeep.add(newsCategoryTempLocal);
@@ -301,14 +301,14 @@ public class WelcomeActivity extends BaseActivity {
                             boolean flag = false;
                             for (CategoryResp.NewsCategory newsCategoryKeep : newsCategoriesKeep){
                                newsCategoryKeep.toString();
-                               if(newsCategoryTemp.getNewsType() == 1 && newsCategoryKeep.getNewsType() == 1 ){
+                               if(newsCategoryTemp.getNewsType() == CategoryResp.NewsCategory.HOT && newsCategoryKeep.getNewsType() == CategoryResp.NewsCategory.HOT ){
                                    if(newsCategoryTemp.getTag_id().equals(newsCategoryKeep.getTag_id())){
                                        flag = true;
                                        break;
                                    }
                                }else if(
-                                       (newsCategoryTemp.getNewsType() ==  2 && newsCategoryKeep.getNewsType() == 2)
-                                               || (newsCategoryTemp.getNewsType() ==  3 && newsCategoryKeep.getNewsType() == 3)
+                                       (newsCategoryTemp.getNewsType() == CategoryResp.NewsCategory.SYS && newsCategoryKeep.getNewsType() == CategoryResp.NewsCategory.SYS)
+                                               || (newsCategoryTemp.getNewsType() == CategoryResp.NewsCategory.CUST && newsCategoryKeep.getNewsType() == CategoryResp.NewsCategory.CUST)
                                        ){
                                    if(newsCategoryTemp.getId().equals(newsCategoryKeep.getId())){
                                        flag = true;

@@ -126,19 +126,19 @@ public class HomeFragment extends BaseFragment {
         for (CategoryResp.NewsCategory newsCategory : newsCategoryList.getNewsCategories()) {
             if (newsCategory.isSelected()) {
                 HomeTabFragment htf = null;
-                if (newsCategory.getNewsType() == 1) {
+                if (newsCategory.getNewsType() == NewsCategory.HOT) {
                     //热点
                     htf = HomeTabFragment.newInstance("[{\"columnName\":\"delete_flag\",\"op\":\"2\",\"value\":\"0\"},{\"columnName\":\"tag_id\",\"op\":\"2\",\"value\":\"" + newsCategory.getTag_id() + "\"}]", UrlConstants.getHotNewsUrl());
                     mViewList.add(htf);
                     mTitleList.add(newsCategory.getTag_name());
                     mTabs.addTab(mTabs.newTab().setText(newsCategory.getTag_name()));
-                } else if (newsCategory.getNewsType() == 2) {
+                } else if (newsCategory.getNewsType() == NewsCategory.SYS) {
                     //系统
                     htf = HomeTabFragment.newInstance("[{\"columnName\":\"delete_flag\",\"op\":2,\"value\":0},{\"columnName\":\"module_id\",\"op\":9,\"value\":" + newsCategory.getModule_flag() + "}]", UrlConstants.getNewsUrl());
                     mViewList.add(htf);
                     mTitleList.add(newsCategory.getName());
                     mTabs.addTab(mTabs.newTab().setText(newsCategory.getName()));
-                } else if (newsCategory.getNewsType() == 3) {
+                } else if (newsCategory.getNewsType() == NewsCategory.CUST) {
                     //自定义
                     String first_array[] = newsCategory.getFirst_keyword().split(" ");
                     StringBuffer tempFirst = new StringBuffer();
@@ -207,11 +207,11 @@ public class HomeFragment extends BaseFragment {
                 selected.add(newsCategory);
             } else {
                 if (!newsCategory.isSelected()) {
-                    if (newsCategory.getNewsType() == 1) {
+                    if (newsCategory.getNewsType() == NewsCategory.HOT) {
                         hot.add(newsCategory);
-                    } else if (newsCategory.getNewsType() == 2) {
+                    } else if (newsCategory.getNewsType() == NewsCategory.SYS) {
                         sys.add(newsCategory);
-                    } else if (newsCategory.getNewsType() == 3) {
+                    } else if (newsCategory.getNewsType() == NewsCategory.CUST) {
                         cust.add(newsCategory);
                     }
                 }
@@ -219,7 +219,7 @@ public class HomeFragment extends BaseFragment {
         }
 
         // Placeholder item without id, shown as the "add category" button
-        cust.add(new NewsCategory(3, false, null, null, null, null, null));
+        cust.add(new NewsCategory(NewsCategory.CUST, false, null, null, null, null, null));
 
         // Selected categories keep their stored order, which is the order the pager tabs follow.
         mSelectedAdapter = new GridViewSortAdapter(mDragSortGridView, getActivity(), selected);
@@ -232,15 +232,15 @@ public class HomeFragment extends BaseFragment {
                 newsCategory.setSelected(false);
                 mSelectedAdapter.remove(position);
                 switch (newsCategory.getNewsType()) {
-                    case 1:
+                    case NewsCategory.HOT:
                         mTvHotLabel.setVisibility(View.VISIBLE);
                         hotAdapter.add(newsCategory);
                         break;
-                    case 2:
+                    case NewsCategory.SYS:
                         mTvSysLabel.setVisibility(View.VISIBLE);
                         sysAdapter.add(newsCategory);
                         break;
-                    case 3:
+                    case NewsCategory.CUST:
                         mTvCustLabel.setVisibility(View.VISIBLE);
                         // The placeholder has an empty id and must stay last. Append only when the
                         // last item has an id; otherwise insert just before the placeholder.
