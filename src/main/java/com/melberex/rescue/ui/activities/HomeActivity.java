@@ -31,6 +31,7 @@ import com.melberex.rescue.ui.fragments.FavoritesFragment;
 import com.melberex.rescue.ui.fragments.HomeFragment;
 import com.melberex.rescue.ui.fragments.SettingFragment;
 import com.melberex.rescue.utils.DialogHelper;
+import com.melberex.rescue.widgets.CustomListView2;
 import com.melberex.rescue.widgets.ViewPagerCompat;
 import com.jsecode.library.net.http.HttpUtils;
 import com.jsecode.library.net.http.ObjectResponseHandler;
@@ -340,13 +341,13 @@ public class HomeActivity extends BaseActivity {
             public void onSuccess(int statusCode, Header[] headers, BaseRespOnly result) {
                 if (result.isSuccess()) {
                     // A value of exactly "true" is needed; then the favorites tab reloads through
-                    // fetchData(0).
+                    // fetchData(CustomListView2.FIRST_REQUEST).
                     if(result.getValue().equals("true")){
                         // The adapter's instance is the one shown: after the activity is recreated
                         // the adapter restores its own, and fragmentList holds unattached ones.
                         FavoritesFragment fragment = (FavoritesFragment) mAdapter
                                 .instantiateItem(mViewPager, TAB_INDEX_FAVORITE);
-                        fragment.fetchData(0);
+                        fragment.fetchData(CustomListView2.FIRST_REQUEST);
                     }else{
                         toast(R.string.error);
                     }

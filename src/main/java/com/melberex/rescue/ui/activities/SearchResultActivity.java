@@ -84,17 +84,17 @@ public class SearchResultActivity extends BaseActivity {
         mCustListView.setOnCommonListener(new CustomListView2.OnCommonListener() {
             @Override
             public void onRefresh() {
-                fetchData(1);
+                fetchData(CustomListView2.REFRESH);
             }
 
             @Override
             public void onLoadMore() {
-                fetchData(2);
+                fetchData(CustomListView2.LOAD);
             }
 
             @Override
             public void onErrButtonClick() {
-                fetchData(0);
+                fetchData(CustomListView2.FIRST_REQUEST);
             }
         });
         mCustListView.setOnItemClickListener(new CustomListView2.OnItemClickListener() {
@@ -116,7 +116,7 @@ public class SearchResultActivity extends BaseActivity {
 
         mCustListView.hideFooterView();
         // The first load resets paging state, clears the list and shows the progress bar.
-        fetchData(0);
+        fetchData(CustomListView2.FIRST_REQUEST);
 
     }
 
@@ -137,16 +137,16 @@ public class SearchResultActivity extends BaseActivity {
     }
 
 
-    // reqFlag: 0 = first load, 1 = pull to refresh, 2 = load more
+    // reqFlag: CustomListView2.FIRST_REQUEST (first load), REFRESH (pull to refresh) or LOAD (load more)
     public void fetchData(final int reqFlag) {
         RequestParams params = new RequestParams();
         params.put("filters", selections);
         params.put("limit", 20);
         // Load more continues after the rows already shown: with 40 rows, start is 40 and limit 20
-        // asks for the 41st to 60th. Flags 0 and 1 overwrite this with 0.
+        // asks for the 41st to 60th. FIRST_REQUEST and REFRESH overwrite this with 0.
         params.put("start", mAdapter.getCount());
         HttpUtils.getClient().addHeader("Cookie", "token=" + MyApplication.getInstance().getToken());
-        if (reqFlag == 0) {
+        if (reqFlag == CustomListView2.FIRST_REQUEST) {
             params.put("start", 0);
             // Clearing time keeps a fresh first page from being tied to the previous response's
             // time.
@@ -154,7 +154,7 @@ public class SearchResultActivity extends BaseActivity {
             mAdapter.setData(null);
             mCustListView.hideFooterView();
             mProgressBar.setVisibility(View.VISIBLE);
-        }else if (reqFlag == 1) {
+        }else if (reqFlag == CustomListView2.REFRESH) {
             params.put("start", 0);
             time = "";
         }
@@ -175,7 +175,7 @@ public class SearchResultActivity extends BaseActivity {
                         // An empty page leaves the list alone, so a refresh that returns nothing
                         // keeps the old rows.
                         if (bb.getDatas().size() > 0) {
-                            if (reqFlag == 0 || reqFlag == 1) {
+                            if (reqFlag == CustomListView2.FIRST_REQUEST || reqFlag == CustomListView2.REFRESH) {
                                 mAdapter.clear();
                             }
                             mAdapter.addAll(bb.getDatas());
@@ -200,7 +200,7 @@ public class SearchResultActivity extends BaseActivity {
                 }
                 // Only a failed first load switches the list to its error state. Failed refresh or
                 // load-more keeps the current rows.
-                if (reqFlag == 0) {
+                if (reqFlag == CustomListView2.FIRST_REQUEST) {
                     mCustListView.firstRequestError();
                 }
             }

@@ -75,17 +75,17 @@ public class FavoritesFragment extends BaseFragment {
         mCustListView.setOnCommonListener(new CustomListView2.OnCommonListener() {
             @Override
             public void onRefresh() {
-                fetchData(1);
+                fetchData(CustomListView2.REFRESH);
             }
 
             @Override
             public void onLoadMore() {
-                fetchData(2);
+                fetchData(CustomListView2.LOAD);
             }
 
             @Override
             public void onErrButtonClick() {
-                fetchData(0);
+                fetchData(CustomListView2.FIRST_REQUEST);
             }
         });
 
@@ -136,7 +136,7 @@ public class FavoritesFragment extends BaseFragment {
             return;
         }
 
-        fetchData(0);
+        fetchData(CustomListView2.FIRST_REQUEST);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class FavoritesFragment extends BaseFragment {
     }
 
     /**
-     * reqFlag: 0 首次加载, 1 刷新, 2 加载更多
+     * reqFlag: CustomListView2.FIRST_REQUEST 首次加载, REFRESH 刷新, LOAD 加载更多
      */
     public void fetchData(final int reqFlag) {
         // After the view is gone (the user left while a request ran) there is nothing to load into,
@@ -161,12 +161,12 @@ public class FavoritesFragment extends BaseFragment {
         HttpUtils.getClient().addHeader("Cookie", "token=" + MyApplication.getInstance().getToken());
         HttpUtils.DEFAULT_URL = UrlConstants.getFavorites();
 
-        if (reqFlag == 0) {
+        if (reqFlag == CustomListView2.FIRST_REQUEST) {
             requestParams.put("start", 0);
             mAdapter.setData(null);
             mCustListView.hideFooterView();
             mProgressBar.setVisibility(View.VISIBLE);
-        } else if (reqFlag == 1) {
+        } else if (reqFlag == CustomListView2.REFRESH) {
             requestParams.put("start", 0);
         }
 
@@ -181,7 +181,7 @@ public class FavoritesFragment extends BaseFragment {
                     if (value.getValue() != null) {
                         mCustListView.setTargetCount(1000);
 
-                        if (reqFlag == 0 || reqFlag == 1) {
+                        if (reqFlag == CustomListView2.FIRST_REQUEST || reqFlag == CustomListView2.REFRESH) {
                             mAdapter.clear();
                         }
 
@@ -209,7 +209,7 @@ public class FavoritesFragment extends BaseFragment {
                     ((BaseActivity) getActivity()).toast(getString(R.string.unknown_error));
                 }
 
-                if (reqFlag == 0) {
+                if (reqFlag == CustomListView2.FIRST_REQUEST) {
                     mCustListView.firstRequestError();
                 }
             }
@@ -242,7 +242,7 @@ public class FavoritesFragment extends BaseFragment {
                 }
                 if (result.isSuccess()) {
                     if(result.getValue().equals("true")){
-                        fetchData(1);
+                        fetchData(CustomListView2.REFRESH);
                     }else{
                         ((BaseActivity) getActivity()).toast(getString(R.string.error));
                     }

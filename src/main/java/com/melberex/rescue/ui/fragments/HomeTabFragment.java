@@ -111,17 +111,17 @@ public class HomeTabFragment extends BaseFragment {
         mCustListView.setOnCommonListener(new CustomListView2.OnCommonListener() {
             @Override
             public void onRefresh() {
-                fetchData(1);
+                fetchData(CustomListView2.REFRESH);
             }
 
             @Override
             public void onLoadMore() {
-                fetchData(2);
+                fetchData(CustomListView2.LOAD);
             }
 
             @Override
             public void onErrButtonClick() {
-                fetchData(0);
+                fetchData(CustomListView2.FIRST_REQUEST);
             }
         });
         mCustListView.setOnItemClickListener(new CustomListView2.OnItemClickListener() {
@@ -155,7 +155,7 @@ public class HomeTabFragment extends BaseFragment {
         if (!isVisible || !isPrepared || isLoaded) {
             return;
         }
-        fetchData(0);
+        fetchData(CustomListView2.FIRST_REQUEST);
     }
 
     @Override
@@ -164,18 +164,18 @@ public class HomeTabFragment extends BaseFragment {
         ButterKnife.unbind(this);
     }
 
-    // reqFlag: 0 = initial load, 1 = refresh, 2 = load more
+    // reqFlag: CustomListView2.FIRST_REQUEST (initial load), REFRESH or LOAD (load more)
     public void fetchData(final int reqFlag) {
         RequestParams requestParams = new RequestParams();
         requestParams.put("filters", filter);
         requestParams.put("limit", 20);
         // By default the page starts after the rows already shown. With 40 rows loaded, the
-        // request asks for start 40 and limit 20. Modes 0 and 1 reset start to 0 below.
+        // request asks for start 40 and limit 20. FIRST_REQUEST and REFRESH reset start to 0 below.
         requestParams.put("start", mAdapter.getCount());
         // The token cookie is set on the shared client before every request, so a token that
         // changed since the last request is picked up.
         HttpUtils.getClient().addHeader("Cookie", "token=" + MyApplication.getInstance().getToken());
-        if (reqFlag == 0) {
+        if (reqFlag == CustomListView2.FIRST_REQUEST) {
             requestParams.put("start", 0);
             time="";
             // An initial load empties the list and shows the spinner. A refresh keeps the old rows
@@ -183,7 +183,7 @@ public class HomeTabFragment extends BaseFragment {
             mAdapter.setData(null);
             mCustListView.hideFooterView();
             mProgressBar.setVisibility(View.VISIBLE);
-        } else if (reqFlag == 1) {
+        } else if (reqFlag == CustomListView2.REFRESH) {
             requestParams.put("start", 0);
             time="";
         }
@@ -212,7 +212,7 @@ public class HomeTabFragment extends BaseFragment {
                         // An empty page changes nothing. On a refresh that returns no rows, the
                         // old rows stay on screen.
                         if (value.getDatas().size() > 0) {
-                            if (reqFlag == 0 || reqFlag == 1) {
+                            if (reqFlag == CustomListView2.FIRST_REQUEST || reqFlag == CustomListView2.REFRESH) {
                                 mAdapter.clear();
                             }
                             mAdapter.addAll(value.getDatas());
@@ -239,8 +239,8 @@ public class HomeTabFragment extends BaseFragment {
                     ((BaseActivity) getActivity()).toast(getString(R.string.unknown_error));
                 }
                 // Only an initial load switches the list to its error state. Its retry button
-                // calls fetchData(0).
-                if (reqFlag == 0) {
+                // calls fetchData(CustomListView2.FIRST_REQUEST).
+                if (reqFlag == CustomListView2.FIRST_REQUEST) {
                     mCustListView.firstRequestError();
                 }
             }
