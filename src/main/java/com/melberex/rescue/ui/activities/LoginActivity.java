@@ -195,7 +195,6 @@ public class LoginActivity extends Activity {
                         LoginResp loginResp = GsonUtils.fromJson(responseString, LoginResp.class);
                         toast(loginResp.getValue().getValue().toString());
                     } catch (Exception ex) {
-                        ex.toString();
                         toast(getString(R.string.unknown_error));
                     }
                 }
@@ -230,8 +229,7 @@ public class LoginActivity extends Activity {
 
                     Logger.d(LoginActivity.this,"======"+GsonUtils.toJson(categoryResp));
 
-                    List<CategoryResp.NewsCategory> newsCategories;
-                    newsCategories = new ArrayList<>();
+                    List<CategoryResp.NewsCategory> newsCategories = new ArrayList<>();
                     for (CategoryResp.HotModule m : categoryResp.getValue().getHotModule()) {
                         CategoryResp.NewsCategory newsCategory = new CategoryResp.NewsCategory(CategoryResp.NewsCategory.HOT, true, m.getTag_name(), m.getTag_id());
                         newsCategories.add(newsCategory);
@@ -285,10 +283,8 @@ public class LoginActivity extends Activity {
 
                         List<CategoryResp.NewsCategory> newsCategoriesAdd = new ArrayList<>();
                         for (CategoryResp.NewsCategory newsCategoryTemp : newsCategories) {
-                            newsCategoryTemp.toString();
                             boolean isAdd = true;
                             for (CategoryResp.NewsCategory newsCategoryKeep : newsCategoriesKeep) {
-                                newsCategoryKeep.toString();
                                 if(newsCategoryTemp.getNewsType() == CategoryResp.NewsCategory.HOT && newsCategoryKeep.getNewsType() == CategoryResp.NewsCategory.HOT){
                                     if (newsCategoryTemp.getTag_id().equals(newsCategoryKeep.getTag_id())) {
                                         isAdd = false;
@@ -334,7 +330,6 @@ public class LoginActivity extends Activity {
                     LoginResp loginResp = GsonUtils.fromJson(responseString, LoginResp.class);
                     toast(loginResp.getValue().getValue().toString());
                 } catch (Exception ex) {
-                    ex.toString();
                     toast(getString(R.string.unknown_error));
                 }
             }

@@ -445,9 +445,8 @@ public class SearchActivity extends BaseActivity {
      * Time condition on pub_time. The value is "start|end", inserted as given.
      */
     String getTimeSelectionJson(String time) {
-        String str = "{\"columnName\":\"pub_time\",\"op\":12,\"value\":\"" + time + "\",\n" +
+        return "{\"columnName\":\"pub_time\",\"op\":12,\"value\":\"" + time + "\",\n" +
                 "\"fieldType\":2}";
-        return str;
     }
 
     /**
@@ -455,24 +454,20 @@ public class SearchActivity extends BaseActivity {
      * keywords wrapped in parentheses, written as a JSON string so that quotes in them stay text.
      */
     String getKeywordSelectionJson(String keyword) {
-        String str = "{\"columnName\":\"concat( title, \\\" \\\" ,content)\",\"op\":4,\"value\":" + GsonUtils.toJson("(" + keyword + ")") + ",\"columnComplex\":true,\"valueType\":1}";
-        return str;
-
+        return "{\"columnName\":\"concat( title, \\\" \\\" ,content)\",\"op\":4,\"value\":" + GsonUtils.toJson("(" + keyword + ")") + ",\"columnComplex\":true,\"valueType\":1}";
     }
 
     /**
      * Property condition on level_id with a comma-separated code list.
      */
     String getPropertySelectionJson(String properties) {
-        String str = "{\"columnName\":\"level_id\",\"op\":8,\"value\":\"" + properties + "\"}";
-        return str;
+        return "{\"columnName\":\"level_id\",\"op\":8,\"value\":\"" + properties + "\"}";
     }
 
     /**
      * Source condition on source_id with a comma-separated id list.
      */
     String getSourceSelectionJson(String source) {
-        String str = "{\"columnName\":\"source_id\",\"op\":8,\"value\":\"" + source + "\"}";
-        return str;
+        return "{\"columnName\":\"source_id\",\"op\":8,\"value\":\"" + source + "\"}";
     }
 }

@@ -297,10 +297,8 @@ public class WelcomeActivity extends BaseActivity {
                         Logger.d(WelcomeActivity.class.getSimpleName(), "=====keep===" + GsonUtils.toJson(newsCategoriesKeep));
                         List<CategoryResp.NewsCategory> newsCategoriesAdd = new ArrayList<>();
                         for (CategoryResp.NewsCategory newsCategoryTemp: newsCategories) {
-                            newsCategoryTemp.toString();
                             boolean flag = false;
                             for (CategoryResp.NewsCategory newsCategoryKeep : newsCategoriesKeep){
-                               newsCategoryKeep.toString();
                                if(newsCategoryTemp.getNewsType() == CategoryResp.NewsCategory.HOT && newsCategoryKeep.getNewsType() == CategoryResp.NewsCategory.HOT ){
                                    if(newsCategoryTemp.getTag_id().equals(newsCategoryKeep.getTag_id())){
                                        flag = true;

@@ -60,7 +60,6 @@ public class UpdateApkManager {
     public UpdateApkManager(Context context, boolean isFromWelcomeUI) {
         this.mContext = context;
         this.isFromWelcomeUI = isFromWelcomeUI;
-        mContext = context;
     }
 
     /**
@@ -79,11 +78,9 @@ public class UpdateApkManager {
     public void showNoticeDialog(String updateMsg, String newVersion, String url, String fileName) {
         this.fileName = fileName;
         this.apkUrl = url;
-        // 构造对话框
-        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         String title = "新版本(" + newVersion + ")";
         // 更新
-        AlertDialog alertDialog = new AlertDialog.Builder(mContext).setTitle(title).setCancelable(false).setMessage(updateMsg).setPositiveButton("更新", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(mContext).setTitle(title).setCancelable(false).setMessage(updateMsg).setPositiveButton("更新", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -171,8 +168,8 @@ public class UpdateApkManager {
                 conn.connect();
                 int length = conn.getContentLength();
                 ins = conn.getInputStream();
-                File ApkFile = resolveApkFile();
-                outStream = new FileOutputStream(ApkFile);
+                File apkFile = resolveApkFile();
+                outStream = new FileOutputStream(apkFile);
                 int count = 0;
                 byte buf[] = new byte[1024];
 

@@ -205,16 +205,12 @@ public class HomeFragment extends BaseFragment {
         for (CategoryResp.NewsCategory newsCategory : newsCategoryList.getNewsCategories()) {
             if (newsCategory.isSelected()) {
                 selected.add(newsCategory);
-            } else {
-                if (!newsCategory.isSelected()) {
-                    if (newsCategory.getNewsType() == NewsCategory.HOT) {
-                        hot.add(newsCategory);
-                    } else if (newsCategory.getNewsType() == NewsCategory.SYS) {
-                        sys.add(newsCategory);
-                    } else if (newsCategory.getNewsType() == NewsCategory.CUST) {
-                        cust.add(newsCategory);
-                    }
-                }
+            } else if (newsCategory.getNewsType() == NewsCategory.HOT) {
+                hot.add(newsCategory);
+            } else if (newsCategory.getNewsType() == NewsCategory.SYS) {
+                sys.add(newsCategory);
+            } else if (newsCategory.getNewsType() == NewsCategory.CUST) {
+                cust.add(newsCategory);
             }
         }
 
@@ -227,8 +223,7 @@ public class HomeFragment extends BaseFragment {
         mSelectedAdapter.setOnDelListener(new GridViewSortAdapter.OnDelListener() {
             @Override
             public void onClick(int position) {
-                NewsCategory newsCategory1 = (NewsCategory) mSelectedAdapter.getItem(position);
-                NewsCategory newsCategory = new NewsCategory(newsCategory1);
+                NewsCategory newsCategory = new NewsCategory((NewsCategory) mSelectedAdapter.getItem(position));
                 newsCategory.setSelected(false);
                 mSelectedAdapter.remove(position);
                 switch (newsCategory.getNewsType()) {
@@ -287,8 +282,7 @@ public class HomeFragment extends BaseFragment {
         mHotGridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                NewsCategory newsCategory1 = hotAdapter.getItem(position);
-                NewsCategory newsCategory = new NewsCategory(newsCategory1);
+                NewsCategory newsCategory = new NewsCategory(hotAdapter.getItem(position));
                 newsCategory.setSelected(true);
                 mSelectedAdapter.addItem(newsCategory);
                 hotAdapter.remove(position);
@@ -312,8 +306,7 @@ public class HomeFragment extends BaseFragment {
         mSysGridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                NewsCategory newsCategory1 = sysAdapter.getItem(position);
-                NewsCategory newsCategory = new NewsCategory(newsCategory1);
+                NewsCategory newsCategory = new NewsCategory(sysAdapter.getItem(position));
 
                 newsCategory.setSelected(true);
                 mSelectedAdapter.addItem(newsCategory);
@@ -341,8 +334,7 @@ public class HomeFragment extends BaseFragment {
                 if (position == (custAdapter.getCount() - 1) && TextUtils.isEmpty(custAdapter.getItem(position).getId())) {
                     showActivityForResult(AddCustCategoryActivity.class, 1001);
                 } else {
-                    NewsCategory newsCategory1 = custAdapter.getItem(position);
-                    NewsCategory newsCategory = new NewsCategory(newsCategory1);
+                    NewsCategory newsCategory = new NewsCategory(custAdapter.getItem(position));
                     newsCategory.setSelected(true);
                     mSelectedAdapter.addItem(newsCategory);
                     custAdapter.remove(position);

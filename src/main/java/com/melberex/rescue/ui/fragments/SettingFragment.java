@@ -76,14 +76,14 @@ public class SettingFragment extends BaseFragment {
     void initView() {
         mTvName.setText(MyApplication.getInstance().getName());
         // A missing preference reads as false, so both switches start off on first run.
-        boolean autologin = (boolean) SharedPreferencesHelper.getDefaultInstance(
+        boolean autologin = SharedPreferencesHelper.getDefaultInstance(
                 getActivity()).getBoolean("auto_login", false);
         if (autologin){
             mCbAutoLoginSwitch.setChecked(true);
         }else {
             mCbAutoLoginSwitch.setChecked(false);
         }
-        boolean isPush = (boolean) SharedPreferencesHelper.getDefaultInstance(
+        boolean isPush = SharedPreferencesHelper.getDefaultInstance(
                 getActivity()).getBoolean("pref_push", false);
         // The push settings row is shown only if push was on when the view was built. Toggling the
         // switch later does not change the row's visibility.
