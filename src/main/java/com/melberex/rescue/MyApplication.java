@@ -144,7 +144,7 @@ public class MyApplication extends Application implements Application.ActivityLi
                 registerActivityLifecycleCallbacks(this);
             }
             IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION); // 创建IntentFilter对象
-            NetworkReciver receiver = new NetworkReciver();
+            NetworkReceiver receiver = new NetworkReceiver();
             registerReceiver(receiver, filter); // 用registerReceiver方法来注册广播接收者
         }
         Logger.e(this, "========end" + System.currentTimeMillis());
@@ -355,7 +355,7 @@ public class MyApplication extends Application implements Application.ActivityLi
         toast.show();
     }
 
-    class NetworkReciver extends BroadcastReceiver {
+    class NetworkReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();

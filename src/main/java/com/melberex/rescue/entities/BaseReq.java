@@ -10,7 +10,7 @@ public abstract class BaseReq {
     {
         // cmd is the simple class name with its first letter lowercased, e.g. BatGetDictsItemList
         // becomes batGetDictsItemList.
-        cmd = firstChartToLower(getClass().getSimpleName());
+        cmd = firstCharToLower(getClass().getSimpleName());
         // The token is copied when the request is built; a later login change does not update it,
         // so setToken is needed.
         token = MyApplication.getInstance().getToken();
@@ -28,7 +28,7 @@ public abstract class BaseReq {
         return GsonUtils.toJson(this);
     }
 
-    private String firstChartToLower(String str){
+    private String firstCharToLower(String str){
         // 首字母小写
         char[] chars = new char[1];
         chars[0] = str.charAt(0);

@@ -68,7 +68,7 @@ public class LoginActivity extends Activity {
     SharedPreferencesHelper sharedPreferencesHelper;
 
     private MyProgressDialog mProgressDialog;
-    private Boolean isExit = false;
+    private boolean isTapWindowOpen = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -370,33 +370,33 @@ public class LoginActivity extends Activity {
     }
 
 
-    int index = 7;
+    int tapsLeft = 7;
 
     private void showDialogBy7Click() {
-        if (!isExit) {
-            isExit = true;
-            final Timer tExit = new Timer();
-            tExit.schedule(new TimerTask() {
+        if (!isTapWindowOpen) {
+            isTapWindowOpen = true;
+            final Timer tapWindowTimer = new Timer();
+            tapWindowTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     // The timer's thread ends with this one task; the reset runs on the UI
                     // thread, where the taps are counted.
-                    tExit.cancel();
+                    tapWindowTimer.cancel();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            isExit = false;
-                            index = 7;
+                            isTapWindowOpen = false;
+                            tapsLeft = 7;
                         }
                     });
                 }
             }, 5000);
         } else {
-            index--;
-            if (index == 0) {
+            tapsLeft--;
+            if (tapsLeft == 0) {
                 doServerUrlEditor();
-                index = 7;
-                isExit = false;
+                tapsLeft = 7;
+                isTapWindowOpen = false;
             }
         }
     }

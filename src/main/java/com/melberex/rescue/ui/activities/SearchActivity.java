@@ -182,7 +182,7 @@ public class SearchActivity extends BaseActivity {
                 }
             }
 
-            addCheckedChangeLitener(cbTimes);
+            addCheckedChangeListener(cbTimes);
         }
     };
 
@@ -209,7 +209,7 @@ public class SearchActivity extends BaseActivity {
     };
 
     /**
-     * Always pair with addCheckedChangeLitener, or the boxes lose their exclusivity.
+     * Always pair with addCheckedChangeListener, or the boxes lose their exclusivity.
      */
     void clearCheckedChangeListener(CheckBox[] list) {
         for (CheckBox cb : list) {
@@ -218,7 +218,7 @@ public class SearchActivity extends BaseActivity {
         }
     }
 
-    void addCheckedChangeLitener(CheckBox[] list) {
+    void addCheckedChangeListener(CheckBox[] list) {
         for (CheckBox cb : list) {
             cb.setOnCheckedChangeListener(onCheckedChangeListener);
         }
@@ -232,7 +232,7 @@ public class SearchActivity extends BaseActivity {
         for (CheckBox cb : list) {
             cb.setChecked(false);
         }
-        addCheckedChangeLitener(list);
+        addCheckedChangeListener(list);
     }
 
     @OnClick({R.id.tv_start_time, R.id.tv_end_time, R.id.btn_confirm})

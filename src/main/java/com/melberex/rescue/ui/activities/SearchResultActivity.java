@@ -166,19 +166,19 @@ public class SearchResultActivity extends BaseActivity {
             public void onSuccess(int statusCode, Header[] headers, NewsResp result) {
                 if (result.isSuccess()) {
                     Object data = result.getValue();
-                    NewsResp.Value bb = GsonUtils.fromJson(GsonUtils.toJson(data), NewsResp.Value.class);
-                    if (bb.getDatas() != null) {//接口返回过来数据有null的情况 处理;
+                    NewsResp.Value value = GsonUtils.fromJson(GsonUtils.toJson(data), NewsResp.Value.class);
+                    if (value.getDatas() != null) {//接口返回过来数据有null的情况 处理;
                         // time is updated whenever datas is non-null, even when the page is empty.
-                        time = bb.getTime();
+                        time = value.getTime();
                         Logger.d(HomeTabFragment.class.getSimpleName(), "=====" + time);
                         mCustListView.setTargetCount(1000);
                         // An empty page leaves the list alone, so a refresh that returns nothing
                         // keeps the old rows.
-                        if (bb.getDatas().size() > 0) {
+                        if (value.getDatas().size() > 0) {
                             if (reqFlag == CustomListView2.FIRST_REQUEST || reqFlag == CustomListView2.REFRESH) {
                                 mAdapter.clear();
                             }
-                            mAdapter.addAll(bb.getDatas());
+                            mAdapter.addAll(value.getDatas());
                         }
                     }
 

@@ -297,11 +297,11 @@ public class WelcomeActivity extends BaseActivity {
                         Logger.d(WelcomeActivity.class.getSimpleName(), "=====keep===" + GsonUtils.toJson(newsCategoriesKeep));
                         List<CategoryResp.NewsCategory> newsCategoriesAdd = new ArrayList<>();
                         for (CategoryResp.NewsCategory newsCategoryTemp: newsCategories) {
-                            boolean flag = false;
+                            boolean isKept = false;
                             for (CategoryResp.NewsCategory newsCategoryKeep : newsCategoriesKeep){
                                if(newsCategoryTemp.getNewsType() == CategoryResp.NewsCategory.HOT && newsCategoryKeep.getNewsType() == CategoryResp.NewsCategory.HOT ){
                                    if(newsCategoryTemp.getTag_id().equals(newsCategoryKeep.getTag_id())){
-                                       flag = true;
+                                       isKept = true;
                                        break;
                                    }
                                }else if(
@@ -309,12 +309,12 @@ public class WelcomeActivity extends BaseActivity {
                                                || (newsCategoryTemp.getNewsType() == CategoryResp.NewsCategory.CUST && newsCategoryKeep.getNewsType() == CategoryResp.NewsCategory.CUST)
                                        ){
                                    if(newsCategoryTemp.getId().equals(newsCategoryKeep.getId())){
-                                       flag = true;
+                                       isKept = true;
                                        break;
                                    }
                                }
                             }
-                            if(!flag){
+                            if(!isKept){
                                 newsCategoriesAdd.add(newsCategoryTemp);
                             }
                         }

@@ -112,8 +112,8 @@ public class HomeFragment extends BaseFragment {
 
         // The loop below reads this result without a check, so the preference must already hold a
         // category list when the view is created.
-        String xx = SharedPreferencesHelper.getDefaultInstance(getActivity()).getString("news_category");
-        NewsCategoryList newsCategoryList = GsonUtils.fromJson(xx, CategoryResp.NewsCategoryList.class);
+        String newsCategoryJson = SharedPreferencesHelper.getDefaultInstance(getActivity()).getString("news_category");
+        NewsCategoryList newsCategoryList = GsonUtils.fromJson(newsCategoryJson, CategoryResp.NewsCategoryList.class);
         Logger.d(HomeFragment.class.getSimpleName(), "频道正序：" + GsonUtils.toJson(newsCategoryList));
         //全部数据
         HomeTabFragment homeTabFragment = HomeTabFragment.newInstance("[{\"columnName\":\"delete_flag\",\"op\":2,\"value\":0}]", UrlConstants.getNewsUrl());
