@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 17, 18, 19 and 21: re-login broadcast, network logging, app update, MyApplication's calls. */
+/** Re-login broadcast, network logging, app update, MyApplication's calls. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 20: request JSON from BaseReq, and the Parcelable round trips. */
+/** Request JSON from BaseReq, and the Parcelable round trips. */
 @RunWith(RobolectricTestRunner.class)
 public class EntitiesTest {
 

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11, 12 and 15: the news detail with its favourite, the favourites tab, the text size. */
+/** The news detail with its favourite, the favourites tab, the text size. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
 

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 to 9: Home with its tabs and menus, push registration, the news tabs, the category editor. */
+/** Home with its tabs and menus, push registration, the news tabs, the category editor. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1 to 4: the start, login with the category merge, the hidden server address, the password eye. */
+/** The start, login with the category merge, the hidden server address, the password eye. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     SharedPreferencesHelper prefs;

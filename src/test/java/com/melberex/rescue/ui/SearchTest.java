@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 10: the search screen's filter JSON, its refusals, and the result list. */
+/** The search screen's filter JSON, its refusals, and the result list. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     SearchActivity search;

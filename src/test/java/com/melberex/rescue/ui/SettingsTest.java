@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9, 13, 14 and 16: adding a custom category, the settings tab, change password, push settings. */
+/** Adding a custom category, the settings tab, change password, push settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private final SharedPreferencesHelper prefs = SharedPreferencesHelper.getDefaultInstance(RuntimeEnvironment.getApplication());

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 22 and the list footer: CustomImageView's states and callbacks, CustomListView2's footer. */
+/** CustomImageView's states and callbacks, CustomListView2's footer. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
 
