@@ -121,7 +121,7 @@ public class HomeFragment extends BaseFragment {
         mTitleList.add("全部");
         mTabs.addTab(mTabs.newTab().setText(mTitleList.get(0)));
 
-        // Only selected categories get a tab, in stored order. Types 1, 2 and 3 use tag_id,
+        // Only selected categories get a tab, in stored order. HOT, SYS and CUST use tag_id,
         // module_id and keywords respectively; any other type gets no tab.
         for (CategoryResp.NewsCategory newsCategory : newsCategoryList.getNewsCategories()) {
             if (newsCategory.isSelected()) {
@@ -190,7 +190,7 @@ public class HomeFragment extends BaseFragment {
 
     /**
      * Rebuilds every grid from the stored list each time the panel opens. Unselected categories
-     * whose type is not 1, 2 or 3 go into no grid, and updateSort saves only what the grids hold,
+     * whose type is not HOT, SYS or CUST go into no grid, and updateSort saves only what the grids hold,
      * so they leave the stored list on the next change.
      */
     void initGridView() {
