@@ -21,6 +21,7 @@ import com.melberex.rescue.ui.activities.HomeActivity;
 import com.melberex.rescue.ui.activities.NewsDetail;
 import com.melberex.rescue.ui.activities.TextSizeActivity;
 import com.melberex.rescue.ui.fragments.FavoritesFragment;
+import com.melberex.rescue.widgets.CustomListView2;
 import com.jsecode.library.ui.base.BaseActivity;
 
 import org.junit.Test;
@@ -146,7 +147,7 @@ public class FavoritesTest {
         // a refresh answered after the user left Home finds no view and is dropped
         FavoritesFragment fragment = favourites(recreated);
         controller.pause().stop();
-        sendNow(() -> fragment.fetchData(1));
+        sendNow(() -> fragment.fetchData(CustomListView2.REFRESH));
         controller.destroy();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(fragment.getView());

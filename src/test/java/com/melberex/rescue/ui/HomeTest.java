@@ -22,6 +22,7 @@ import com.melberex.rescue.ui.activities.HomeActivity;
 import com.melberex.rescue.ui.activities.SearchActivity;
 import com.melberex.rescue.ui.fragments.HomeFragment;
 import com.melberex.rescue.ui.fragments.HomeTabFragment;
+import com.melberex.rescue.widgets.CustomListView2;
 import com.melberex.rescue.widgets.DragSortGridView;
 
 import org.junit.Test;
@@ -175,13 +176,13 @@ public class HomeTest {
         assertTrue(texts(all).contains("查看更多"));
 
         HomeTabFragment tab = fragments(homeFragment(home).getChildFragmentManager().getFragments(), HomeTabFragment.class).get(0);
-        tab.fetchData(1);
+        tab.fetchData(CustomListView2.REFRESH);
         waitFor(() -> rows(all) == 20);
         assertEquals(firstTitle, ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
 
         // a refresh answered after the user left Home finds no view and is dropped
         controller.pause().stop();
-        sendNow(() -> tab.fetchData(1));
+        sendNow(() -> tab.fetchData(CustomListView2.REFRESH));
         controller.destroy();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(tab.getView());
